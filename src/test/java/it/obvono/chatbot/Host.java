@@ -5,6 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Service;
 import android.content.Intent;
+import android.os.Bundle;
+import android.speech.SpeechRecognizer;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.widget.EditText;
@@ -21,6 +23,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayDeque;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Deque;
 import java.util.HashMap;
 import java.util.List;
@@ -96,6 +99,13 @@ public class Host {
         return chatLine(before + 1).message;
     }
 
+    /** A recogniser's results, as it hands them over. */
+    public static Bundle results(String text) {
+        Bundle results = new Bundle();
+        results.putStringArrayList(SpeechRecognizer.RESULTS_RECOGNITION, new ArrayList<>(Arrays.asList(text)));
+        return results;
+    }
+
     /** What the speech engine said last, with its voice. */
     public static String spoken() {
         List<ShadowLog.LogItem> logs = ShadowLog.getLogsForTag("SpeechSynthesizer");
@@ -136,7 +146,11 @@ public class Host {
                 stack.peek().restart().start().resume();
             }
         }
+        List<Intent> started = new ArrayList<>();
         for (Intent intent = app.getNextStartedActivity(); intent != null; intent = app.getNextStartedActivity()) {
+            started.add(0, intent); // Robolectric hands the newest first
+        }
+        for (Intent intent : started) {
             if (intent.getComponent() == null) {
                 external.add(intent);
             } else {
