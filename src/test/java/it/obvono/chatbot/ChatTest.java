@@ -10,7 +10,6 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowLog;
 
 import java.util.List;
 
@@ -73,8 +72,7 @@ public class ChatTest {
     @Test
     public void brainLogReachesTheChat() throws Exception {
         host.chat();
-        List<ShadowLog.LogItem> logs = ShadowLog.getLogsForTag("EXTENDED_LOGGER_INFO");
-        assertEquals("question: Hello answer: Hello! Nice to meet you.", logs.get(logs.size() - 1).msg);
+        assertEquals("question: Hello answer: Hello! Nice to meet you.", Host.brainLog());
     }
 
     @Test

@@ -20,7 +20,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowSpeechRecognizer;
 
 import java.util.ArrayList;
@@ -46,11 +45,6 @@ public class ChineseTest {
         System.clearProperty("translate.url");
     }
 
-    private static String brainLog() {
-        List<ShadowLog.LogItem> logs = ShadowLog.getLogsForTag("EXTENDED_LOGGER_INFO");
-        return logs.get(logs.size() - 1).msg;
-    }
-
     @Test
     public void typedAndSpokenChineseIsTranslatedBothWays() throws Exception {
         prefs.edit().putString("language", "cmn-Hans-CN").commit();
@@ -58,7 +52,7 @@ public class ChineseTest {
         assertEquals("你好！很高兴认识你。", host.chatLine(0).message);
         assertEquals("我的名字是朋友。", host.ask("你叫什么名字"));
         assertEquals("你叫什么名字", host.chatLine(1).message);
-        assertEquals("question: What is your name answer: My name is Friend.", brainLog());
+        assertEquals("question: What is your name answer: My name is Friend.", Host.brainLog());
         assertEquals("speaker 0 volume 9 speed 4 pitch 2 says: 我的名字是朋友。", Host.spoken());
         assertEquals("Tell me more about that.", host.ask("天气"));
 
@@ -78,7 +72,7 @@ public class ChineseTest {
         host.top().findViewById(R.id.speakbtn).performClick();
         host.settle();
         assertEquals(2, host.chatCount());
-        assertEquals("question: Hello answer: Hello! Nice to meet you.", brainLog());
+        assertEquals("question: Hello answer: Hello! Nice to meet you.", Host.brainLog());
     }
 
     @Test

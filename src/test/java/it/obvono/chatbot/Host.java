@@ -112,6 +112,12 @@ public class Host {
         return logs.isEmpty() ? "" : logs.get(logs.size() - 1).msg;
     }
 
+    /** The brain's latest log line, as the chat screen logged it. */
+    public static String brainLog() {
+        List<ShadowLog.LogItem> logs = ShadowLog.getLogsForTag("EXTENDED_LOGGER_INFO");
+        return logs.get(logs.size() - 1).msg;
+    }
+
     /** Plays the host until done holds; fails after ten seconds. */
     public void run(Callable<Boolean> done) throws Exception {
         long end = System.currentTimeMillis() + 10000;
