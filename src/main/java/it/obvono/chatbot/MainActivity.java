@@ -27,6 +27,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
+import android.widget.Toast;
 
 import com.baidu.speech.VoiceRecognitionService;
 import com.baidu.tts.client.SpeechError;
@@ -168,10 +169,10 @@ public class MainActivity extends Activity implements
             currentPitch = Constants.getCurrentSpeaker(sp.getInt("speakerindex",3))[3];
         }
 
-        if (savedInstanceState == null) {
+        if (savedInstanceState == null || adapter == null) {
             Log.d(MainActivity.class.getSimpleName(), "onCreate savedInstanceState null");
             // The adapter is static, so it outlives recreation of the activity. A new one, and so
-            // an empty chat, is made only on a fresh start.
+            // an empty chat, is made on a fresh start or when the process was killed meanwhile.
             adapter = new ChatArrayAdapter(getApplicationContext());
         } else {
             Log.d(MainActivity.class.getSimpleName(), "onCreate savedInstanceState NOT null");
@@ -252,7 +253,7 @@ public class MainActivity extends Activity implements
 
                                 @Override
                                 public void onFailure(String exception) {
-
+                                    Toast.makeText(MainActivity.this, exception, Toast.LENGTH_SHORT).show();
                                 }
                             });
                         } catch (Exception e) {
@@ -365,13 +366,18 @@ public class MainActivity extends Activity implements
     @Override
     protected void onPause() {
         LocalBroadcastManager.getInstance(this).unregisterReceiver(mMessageReceiver);
+        if (wakeLock.isHeld()) {
+            wakeLock.release();
+        }
         super.onPause();
     }
 
     @Override
     protected void onDestroy() {
         speechRecognizer.destroy();
-        wakeLock.release();
+        if (wakeLock.isHeld()) {
+            wakeLock.release();
+        }
         super.onDestroy();
 
     }
@@ -935,7 +941,7 @@ public class MainActivity extends Activity implements
 
                         @Override
                         public void onFailure(String exception) {
-
+                            Toast.makeText(MainActivity.this, exception, Toast.LENGTH_SHORT).show();
                         }
                     });
                 } catch (Exception e) {
@@ -974,10 +980,10 @@ public class MainActivity extends Activity implements
 
             // Brain has been asked and has given answer. Update UI with answer
             if (intent.getAction().equalsIgnoreCase("com.talking.friends.BROADCAST_ACTION_BRAIN_ANSWER")) {
-                chatListView.setSelection(130);
+                chatListView.setSelection(adapter.getCount());
                 String answer = intent.getStringExtra("com.talking.friends.EXTRA_BRAIN_ANSWER");
                 // In Chinese mode the English answer is translated to language[1]. It is spoken
-                // and added only inside the callback.
+                // and added only inside the callback, untranslated if the translation fails.
                 if(isUseChinese()) {
                     from=language[2];
                     to=language[1];
@@ -992,7 +998,8 @@ public class MainActivity extends Activity implements
 
                                 @Override
                                 public void onFailure(String exception) {
-
+                                    speak(answer);
+                                    adapter.add(new ChatMessage(true, answer));
                                 }
                             });
                         } catch (Exception e) {
@@ -1042,6 +1049,7 @@ public class MainActivity extends Activity implements
                 e.printStackTrace();
             } catch (IOException e) {
                 e.printStackTrace();
+                file.delete();
             } finally {
                 // The streams are closed separately, so a failing close of one still closes the
                 // other.

@@ -11,6 +11,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.lang.reflect.Field;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -67,6 +68,28 @@ public class ChatTest {
         host.top().findViewById(R.id.speakbtn).performClick();
         host.settle();
         assertEquals(3, host.chatCount());
+    }
+
+    @Test
+    public void chatRestoredInANewProcessStillAnswers() throws Exception {
+        host.chat();
+        Field adapter = MainActivity.class.getDeclaredField("adapter");
+        adapter.setAccessible(true);
+        adapter.set(null, null); // a killed process keeps no static state
+        host.recreate();
+        host.run(() -> host.chatCount() == 1);
+        assertEquals("My name is Friend.", host.ask("What is your name?"));
+    }
+
+    @Test
+    public void wakeLockIsHeldOnlyWhileChatIsShown() throws Exception {
+        MainActivity chat = host.chat();
+        assertTrue(chat.wakeLock.isHeld());
+        host.open(SettingMainActivity.class);
+        assertFalse(chat.wakeLock.isHeld());
+        host.top().finish();
+        host.run(() -> host.top() == chat);
+        assertTrue(chat.wakeLock.isHeld());
     }
 
     @Test

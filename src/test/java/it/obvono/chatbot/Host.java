@@ -78,6 +78,11 @@ public class Host {
         return shown;
     }
 
+    /** Recreates the top activity from its saved state, as after a rotation or a killed process. */
+    public void recreate() {
+        stack.peek().recreate();
+    }
+
     public Activity top() {
         return stack.peek().get();
     }
