@@ -163,10 +163,10 @@ public class MainActivity extends Activity implements
         } else {
             // The four elements are read as speaker, volume, speed and pitch. The default speaker
             // index 3 must be valid for Constants.getCurrentSpeaker.
-            currentSpeaker = Constants.getCurrentSpeaker(sp.getInt("speakerindex",3))[0];
-            currentVolume = Constants.getCurrentSpeaker(sp.getInt("speakerindex",3))[1];
-            currentSpeed = Constants.getCurrentSpeaker(sp.getInt("speakerindex",3))[2];
-            currentPitch = Constants.getCurrentSpeaker(sp.getInt("speakerindex",3))[3];
+            currentSpeaker = Constants.getCurrentSpeaker(sp.getInt("speakerindex",Constants.defaultSpeaker))[0];
+            currentVolume = Constants.getCurrentSpeaker(sp.getInt("speakerindex",Constants.defaultSpeaker))[1];
+            currentSpeed = Constants.getCurrentSpeaker(sp.getInt("speakerindex",Constants.defaultSpeaker))[2];
+            currentPitch = Constants.getCurrentSpeaker(sp.getInt("speakerindex",Constants.defaultSpeaker))[3];
         }
 
         if (savedInstanceState == null || adapter == null) {
@@ -336,7 +336,7 @@ public class MainActivity extends Activity implements
             wakeLock.acquire();
         }
         SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(MainActivity.this);
-        int index = preferences.getInt("speakerindex",3);
+        int index = preferences.getInt("speakerindex",Constants.defaultSpeaker);
         // The speakerindex default 3 must be a valid index into both Constants.imgs and
         // Constants.bgs.
         int imgid = Constants.imgs[index];
@@ -967,7 +967,7 @@ public class MainActivity extends Activity implements
             if (intent.getAction().equalsIgnoreCase("com.talking.friends.BROADCAST_ACTION_BRAIN_STATUS")) {
                 int status = intent.getIntExtra("com.talking.friends.BRAIN_STATUS", 0);
                 switch (status) {
-                    case 1:
+                    case Constants.STATUS_BRAIN_LOADED:
                         Intent brainIntent = new Intent(MainActivity.this, BrainService.class);
                         brainIntent.setAction("com.talking.friends.BrainService.ACTION_QUESTION");
                         brainIntent.putExtra("com.talking.friends.BrainService.EXTRA_QUESTION", "Hello");
