@@ -194,8 +194,6 @@ public class MainActivity extends Activity implements
         initialTts();
 
         // Notifies the brain service that UI is ready
-        ChatBotApplication application =
-                (ChatBotApplication) getApplication();
         // When the brain is not loaded yet, the greeting is sent later by ResponseReceiver
         // instead, once a status broadcast with value 1 arrives.
         if (ChatBotApplication.isBrainLoaded()) {
@@ -1037,8 +1035,7 @@ public class MainActivity extends Activity implements
             FileOutputStream fos = null;
             try {
                 is = getResources().getAssets().open(source);
-                String path = dest;
-                fos = new FileOutputStream(path);
+                fos = new FileOutputStream(dest);
                 byte[] buffer = new byte[1024];
                 int size = 0;
                 // read returns -1 at end of stream. A read of 0 bytes keeps looping.
