@@ -71,14 +71,14 @@ public class MainActivity extends Activity implements
     private static ChatArrayAdapter adapter;
     private ListView chatListView;
     private EditText chatEditText;
-    private Button sendChartButton;
+    private Button sendChatButton;
     private RelativeLayout recordView;
-    private RelativeLayout chartView;
+    private RelativeLayout chatView;
     private ImageButton keyboardButton;
-    private ImageButton recodeButton;
+    private ImageButton recordButton;
     private ImageButton moreButton;
     private ImageView speakerImage;
-    private LinearLayout chatbog;
+    private LinearLayout chatBackground;
     RippleBackground rippleBackground;
     TranslateUtils translateUtils;
 
@@ -182,7 +182,7 @@ public class MainActivity extends Activity implements
                 WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
 
         // InitView must run before initialSTt and before the TTS callbacks. Those read
-        // recodeButton and rippleBackground.
+        // recordButton and rippleBackground.
         InitView();
         //initialise lisenter
         initialSTt();
@@ -221,8 +221,8 @@ public class MainActivity extends Activity implements
         chatEditText = (EditText) findViewById(R.id.chat_editText);
         rippleBackground=(RippleBackground)findViewById(R.id.content);
 
-        sendChartButton = (Button) findViewById(R.id.speakbtn);
-        sendChartButton.setOnClickListener(new View.OnClickListener() {
+        sendChatButton = (Button) findViewById(R.id.speakbtn);
+        sendChatButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 String question = chatEditText.getText().toString();
@@ -276,9 +276,9 @@ public class MainActivity extends Activity implements
         });
 
         recordView=(RelativeLayout)findViewById(R.id.recordbar);
-        chartView=(RelativeLayout)findViewById(R.id.form);
+        chatView=(RelativeLayout)findViewById(R.id.form);
         keyboardButton=(ImageButton)findViewById(R.id.keyboardbutton);
-        recodeButton=(ImageButton)findViewById(R.id.recordbutton);
+        recordButton=(ImageButton)findViewById(R.id.recordbutton);
         moreButton=(ImageButton)findViewById(R.id.morebutton);
         moreButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -291,11 +291,11 @@ public class MainActivity extends Activity implements
             @Override
             public void onClick(View arg0) {
                 recordView.setVisibility(View.GONE);
-                chartView.setVisibility(View.VISIBLE);
+                chatView.setVisibility(View.VISIBLE);
             }
         });
 
-        recodeButton.setOnClickListener(new View.OnClickListener() {
+        recordButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View arg0) {
                 isClickbutton=true;
@@ -304,7 +304,7 @@ public class MainActivity extends Activity implements
             }
         });
 
-        chatbog=(LinearLayout)findViewById(R.id.charbg);
+        chatBackground=(LinearLayout)findViewById(R.id.charbg);
 
     }
 
@@ -314,9 +314,9 @@ public class MainActivity extends Activity implements
             case KeyEvent.KEYCODE_BACK:
                 // Back from the text form returns to the record bar and consumes the key.
                 // Otherwise default handling applies.
-                if (chartView.getVisibility() == View.VISIBLE) {
+                if (chatView.getVisibility() == View.VISIBLE) {
                     recordView.setVisibility(View.VISIBLE);
-                    chartView.setVisibility(View.GONE);
+                    chatView.setVisibility(View.GONE);
                 } else {
                     return super.onKeyDown(keyCode, event);
                 }
@@ -341,7 +341,7 @@ public class MainActivity extends Activity implements
         int bgid = Constants.bgs[index];
         speakerImage=(ImageView) this.findViewById(R.id.girlimage);
         speakerImage.setImageResource(imgid);
-        chatbog.setBackgroundResource(bgid);
+        chatBackground.setBackgroundResource(bgid);
 
 
         boolean isShowImage=preferences.getBoolean("showbotImage", true);
@@ -647,28 +647,28 @@ public class MainActivity extends Activity implements
         switch (this.status) {
             case STATUS_None:
                 startListen();
-                recodeButton.setImageResource(R.drawable.ic_mic_green);
+                recordButton.setImageResource(R.drawable.ic_mic_green);
                 this.status = STATUS_WaitingReady;
                 break;
             case STATUS_WaitingReady:
                 cancelListen();
                 this.status = STATUS_None;
-                recodeButton.setImageResource(R.drawable.ic_mic);
+                recordButton.setImageResource(R.drawable.ic_mic);
                 break;
             case STATUS_Ready:
                 cancelListen();
                 this.status = STATUS_None;
-                recodeButton.setImageResource(R.drawable.ic_mic);
+                recordButton.setImageResource(R.drawable.ic_mic);
                 break;
             case STATUS_Speaking:
                 stopListen();
                 this.status = STATUS_Recognition;
-                recodeButton.setImageResource(R.drawable.ic_mic_green);
+                recordButton.setImageResource(R.drawable.ic_mic_green);
                 break;
             case STATUS_Recognition:
                 cancelListen();
                 this.status = STATUS_None;
-                recodeButton.setImageResource(R.drawable.ic_mic);
+                recordButton.setImageResource(R.drawable.ic_mic);
                 break;
         }
     }
@@ -798,7 +798,7 @@ public class MainActivity extends Activity implements
     @Override
     public void onBeginningOfSpeech() {
         this.status = STATUS_Speaking;
-        recodeButton.setImageResource(R.drawable.ic_mic_green);
+        recordButton.setImageResource(R.drawable.ic_mic_green);
         Log.d("BuaiduSTT", "STT_检测到用户的已经开始说话");
     }
 
@@ -817,7 +817,7 @@ public class MainActivity extends Activity implements
         this.speechEndTime = System.currentTimeMillis();
         this.status = STATUS_Recognition;
         Log.d("BuaiduSTT", "STT_检测到用户的已经停止说话");
-        recodeButton.setImageResource(R.drawable.ic_mic_green);
+        recordButton.setImageResource(R.drawable.ic_mic_green);
         rippleBackground.stopRippleAnimation();
     }
 
@@ -858,7 +858,7 @@ public class MainActivity extends Activity implements
         // An unlisted code logs only its number, e.g. ":42".
         sb.append(":" + error);
         Log.d("BuaiduSTT", "STT_识别失败："+sb.toString());
-        recodeButton.setImageResource(R.drawable.ic_mic);
+        recordButton.setImageResource(R.drawable.ic_mic);
         rippleBackground.stopRippleAnimation();
     }
     @Override
@@ -876,7 +876,7 @@ public class MainActivity extends Activity implements
         } catch (Exception e) {
             Log.d("BuaiduSTT", "STT_origin_result=[warning: bad json]\n" + json_res);
         }
-        recodeButton.setImageResource(R.drawable.ic_mic);
+        recordButton.setImageResource(R.drawable.ic_mic);
         String strEnd2Finish = "";
         // Only waits under one minute are shown, e.g. "(waited 850ms)". The huge value left by a
         // -1 end time fails this check, so no suffix is logged then.

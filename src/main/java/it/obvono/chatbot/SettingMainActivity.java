@@ -159,9 +159,9 @@ public class SettingMainActivity extends Activity {
 		String[] items ;
 
 		// An absent key counts as showing the portrait, which preselects row 0.
-		boolean ischinese = sp.getBoolean("showbotImage", true);
+		boolean isShowImage = sp.getBoolean("showbotImage", true);
 		int index;
-		if(ischinese){
+		if(isShowImage){
 			index = 0;
 		}else{
 			index = 1;
